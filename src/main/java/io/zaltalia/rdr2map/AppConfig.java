@@ -10,11 +10,17 @@ public final class AppConfig {
     @org.jetbrains.annotations.NotNull()
     public static final java.lang.String PRO_UPGRADE_SKU = "io.zaltalia.deathstrandingmap.pro";
 
+    private static final int DAY_FILTER_MODE = 1;
+
     public static final io.zaltalia.rdr2map.AppConfig INSTANCE = new io.zaltalia.rdr2map.AppConfig();
 
     @org.jetbrains.annotations.NotNull()
     public final io.zaltalia.rdr2map.model.GameConfig getGAME_CONFIG() {
         return GAME_CONFIG;
+    }
+
+    public final int getDayFilterMode() {
+        return DAY_FILTER_MODE;
     }
 
     private AppConfig() {

@@ -14,31 +14,31 @@ class UserInteractor {
         fun canMarkMoreLocations(mapId: Int): Boolean {
             return when (mapId) {
                 1 -> {
-                    if (AppStore.getStore().state.userState.user!!.isPremium) {
+                    if (AppStore.store.state.userState.user!!.isPremium) {
                         true
                     } else {
-                        (AppStore.getStore().state.userState.foundLocations[mapId]?.size ?: 0) < 200
+                        (AppStore.store.state.userState.foundLocations[mapId]?.size ?: 0) < 200
                     }
                 }
                 else -> {
-                    if (AppStore.getStore().state.userState.user!!.isPremium) {
+                    if (AppStore.store.state.userState.user!!.isPremium) {
                         true
                     } else {
-                        UserSelectors.getTotalFoundLocations(AppStore.getStore().state) < 100
+                        UserSelectors.getTotalFoundLocations(AppStore.store.state) < 100
                     }
                 }
             }
         }
 
         fun canAddMoreNotes(): Boolean {
-            AppStore.getStore().state.userState.run {
-                return user!!.isPremium || trackedCategories.size < 2
+            AppStore.store.state.userState.run {
+                return user!!.isPremium || notes.size < 2
             }
         }
 
         fun canTrackMoreCategories(): Boolean {
-            AppStore.getStore().state.userState.run {
-                return user!!.isPremium || notes.size < 5
+            AppStore.store.state.userState.run {
+                return user!!.isPremium || trackedCategories.size < 5
             }
         }
 

@@ -27,6 +27,7 @@ import io.zaltalia.rdr2map.utils.applySchedulers
 import io.zaltalia.rdr2map.AppConfig
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 import java.util.Calendar
 import java.util.TimeZone
@@ -49,8 +50,8 @@ class SplashScreenActivity : BaseActivity() {
     if (googleAvailability != ConnectionResult.SUCCESS) {
       GooglePlayServicesUtil.getErrorDialog(googleAvailability, this, 10).show()
     }
-    userManager = UserManager.getInstance()
-    MapsInitializer.initialize(App.getInstance())
+    userManager = UserManager.instance
+    MapsInitializer.initialize(App.instance)
 
     errorView.setOnClickListener { load() }
   }
@@ -66,7 +67,7 @@ class SplashScreenActivity : BaseActivity() {
 
   override fun onStop() {
     super.onStop()
-    disposables.c()
+    disposables.clear()
   }
 
   private fun load() {
@@ -74,21 +75,21 @@ class SplashScreenActivity : BaseActivity() {
     logoView.visibility = View.VISIBLE
     errorView.visibility = View.GONE
     // If a map, the user and game data are all present, no request is made.
-    if (MapManager.hasCurrentMap() && UserManager.getInstance().isUserLoaded() && AppStore.hasGameData()) {
+    if (MapManager.isInitialized && UserManager.instance.isUserLoaded() && AppStore.hasGameData()) {
       // no need to load anything
       showMapScreen()
       return
     }
 
     val gamesSingle = MapApi.getInstance().getGame()
-    val subscriptionSingle = userManager.loadUser().a(Unit)
+    val subscriptionSingle = userManager.loadUser().toSingleDefault(Unit)
 
     Singles.zip(gamesSingle, subscriptionSingle).map {
       val gameData = it.first
       // This is read after both zipped singles succeed, so the subscription check runs after the
       // user load finishes.
       val user = userManager.currentUser()
-      val subscribed = user != null && user.isSubscribed
+      val subscribed = user != null && user.isPremium
       val gameDataCopy = gameData.copy(maps = gameData.maps.map {
         it.copy(groups = it.groups.map {
           it.copy(categories = it.categories.map {
@@ -97,7 +98,7 @@ class SplashScreenActivity : BaseActivity() {
             // unchanged.
             if (it.groupId == 8 && it.id != 554 && it.id != 555 && !subscribed) {
               // mark as a premium only if a user is not subscribed
-              it.copy(itemsCopy = emptyList()).apply {
+              it.copy(locations = emptyList()).apply {
                 isPremium = true
               }
             } else {
@@ -115,15 +116,15 @@ class SplashScreenActivity : BaseActivity() {
     }.applySchedulers()
         .subscribe ({
           val mapConfigs : List<MapConfig> = it.maps.map {
-            MapConfig(it.regionId, it.mapLevel, it.dungeons, it.canmoore)
+            MapConfig(it.id, it.mapSource)
           }
           // Indexing the first map cannot fail, because an empty list was already rejected inside
           // the map step. The first map becomes both the selected map and the initial region.
           val initialMap = mapConfigs[0]
-          AppStore.setGameData(it, mapConfigs, initialMap.regionId)
-          MapManager.selectMap(initialMap)
+          AppStore.setGameData(it, mapConfigs, initialMap.id)
+          MapManager.reinit(initialMap)
 
-          if (AppConfig.getInstance().dayFilterMode == 1) {
+          if (AppConfig.INSTANCE.dayFilterMode == 1) {
             // set default filter as current day of week
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
             val dow = calendar.get(Calendar.DAY_OF_WEEK)
@@ -137,7 +138,7 @@ class SplashScreenActivity : BaseActivity() {
 
           showMapScreen()
         },{
-          a.a.b.d(it)
+          Timber.e(it)
           logoView.visibility = View.GONE
           if (it is NoMapsFoundException) {
             errorView.setText(R.string.error_splash_no_maps)

@@ -16,12 +16,12 @@ import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 import io.zaltalia.deathstrandingmap.R
 import io.zaltalia.rdr2map.App
-import io.zaltalia.rdr2map.Config
+import io.zaltalia.rdr2map.AppConfig
 import io.zaltalia.rdr2map.domain.LoadPolygonsUseCase
 import io.zaltalia.rdr2map.domain.MarkerManager
 import io.zaltalia.rdr2map.data.store.MapSelectors
 import io.zaltalia.rdr2map.data.store.UserSelectors
-import io.zaltalia.rdr2map.data.store.store
+import io.zaltalia.rdr2map.data.store.AppStore.store
 import io.zaltalia.rdr2map.model.Category
 import io.zaltalia.rdr2map.model.Location
 import io.zaltalia.rdr2map.model.LocationStyle
@@ -122,7 +122,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         val state = store.state
 
         val categories = MapSelectors.getCurrentCategories(state)
-        val foundLocationIds = state.mapState.foundLocationIds
+        val foundLocationIds = state.mapState.excludedLocations
 
         for (category in categories) {
             val locations = category.locations
@@ -133,8 +133,9 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
                     val markerOptions = location.markerOptions
                     val marker = map!!.addMarker(markerOptions)
                     markerManager.addLocation(marker, location)
-                    // Found locations start hidden here. updateFoundMarkerIcons below may show
-                    // them again, dimmed, so it must run after every marker is registered.
+                    // Locations the day filter excluded start hidden here. updateFoundMarkerIcons
+                    // below may show found ones again, dimmed, so it must run after every marker
+                    // is registered.
                     marker.isVisible = categoryVisible && !foundLocationIds.contains(location.id)
                 } else {
                     // Locations with an unknown styleId fall back to the default style.
@@ -172,7 +173,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        timber.log.Timber.b("onMapReady")
+        timber.log.Timber.d("onMapReady")
         map = googleMap
 
         // With no base map, only the tile overlays are drawn. setMap switches id 5 back to the
@@ -182,11 +183,11 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         googleMap.isBuildingsEnabled = false
 
         if (mapConfig.id != 5) {
-            for (mapConfig in store.state.maps.configs) {
+            for (mapConfig in store.state.config.maps) {
                 val id = mapConfig.id
                 val tileOverlays = Array(mapConfig.mapSource.tileSets.size) { j ->
                     val tileSet = mapConfig.mapSource.tileSets[j]
-                    val tileBaseUrl = "${Config.AppConfig.GAME_CONFIG.tileBaseUrl}/${tileSet.path}"
+                    val tileBaseUrl = "${AppConfig.INSTANCE.getGAME_CONFIG().tileBaseUrl}/${tileSet.path}"
                     // Ids above 5 use the provider that takes the tile set's tile size. Lower ids
                     // use the provider that takes only the URL.
                     val tileProvider = if (mapConfig.id > 5) {
@@ -207,7 +208,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
             }
         }
 
-        when (Config.AppConfig.GAME_CONFIG.gameId) {
+        when (AppConfig.INSTANCE.getGAME_CONFIG().gameId) {
             // Only these game ids get an extra overlay that is always visible.
             9,
             11,
@@ -268,7 +269,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
 
         // Polygons load asynchronously. They are added to overlayPolygons as non-clickable shapes,
         // so setPolygonsVisible can toggle them later.
-        applySchedulers(LoadPolygonsUseCase().loadPolygons())
+        LoadPolygonsUseCase().loadPolygons().applySchedulers()
             .subscribe({ polygons ->
                 for (polygon in polygons) {
                     addPolygon(polygon.title, polygon.coordinates)
@@ -283,7 +284,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
 
         // This reapplies the stored notes setting to every note marker, not only the ones just
         // added.
-        setNotesVisible(store.state.mapState.notesVisible)
+        setNotesVisible(store.state.mapState.isShowingNotes)
     }
 
     private fun addNoteMarker(note: Note): Marker {
@@ -293,7 +294,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
             .position(LatLng(note.lat, note.lng))
             .icon(
               BitmapDescriptorFactory.fromAsset(
-                  AssetsManager.noteIconAsset(
+                  AssetsManager.getNoteIcon(
                       note
                   )
               )
@@ -349,13 +350,13 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     fun setLocationsVisible(locations: List<Location>, visible: Boolean) {
         val state = store.state
         val foundLocations = UserSelectors.getFoundLocationsForMap(state)
-        val foundLocationIds = state.mapState.foundLocationIds
+        val foundLocationIds = state.mapState.excludedLocations
         for (i in locations.indices) {
             val location = locations[i]
             val marker = markerManager.getLocationMarker(location.id)
             if (marker != null) {
-                // A marker shows only if its category is visible, it is not in foundLocationIds,
-                // and found markers are either shown or this one is not found. Polygons follow
+                // A marker shows only if its category is visible, the day filter did not exclude
+                // it, and found markers are either shown or this one is not found. Polygons follow
                 // only the category flag.
                 marker.isVisible = visible
                         && (showFoundLocations || !foundLocations.contains(location.id))
@@ -370,7 +371,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     fun setLocationsVisibleById(locations: Collection<Int>, visible: Boolean) {
         val state = store.state
         val foundLocations = UserSelectors.getFoundLocationsForMap(state)
-        val foundLocationIds = state.mapState.foundLocationIds
+        val foundLocationIds = state.mapState.excludedLocations
         for (id in locations) {
             val marker = markerManager.getLocationMarker(id)
             if (marker != null) {
@@ -402,7 +403,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     fun updateFoundMarkerIcons() {
         val state = store.state
         val locations = UserSelectors.getFoundLocationsForMap(state)
-        val locationLookup = state.mapState.locationsById
+        val locationLookup = state.mapState.locationEntities
         for (id in locations) {
             val location = locationLookup[id] ?: continue
             // Found markers are either shown at 0.3 alpha or hidden, depending on
@@ -434,7 +435,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     }
 
     fun setNotesVisible(visible: Boolean) {
-        for (note in markerManager.allNoteMarkers) {
+        for (note in markerManager.getAllNoteMarkers()) {
             note.isVisible = visible
         }
     }

@@ -14,34 +14,34 @@ class MapMiddleware : Middleware<AppState> {
 		// The reducers run first, so store.state below already reflects this action.
 		val result = next.dispatch(action)
 		when (action) {
-			is UserAction.MarkLocationFound -> MapManager.getInstance().markLocationFound(
+			is UserAction.MarkLocationFound -> MapManager.instance.markLocationFound(
                 action.locationId,
                 action.found,
             )
-            is UserAction.UnmarkLocationsFound -> MapManager.getInstance().unmarkLocationsFound(action.locations)
-			is MapAction.SetFoundLocationsVisible -> MapManager.getInstance().setShowFoundLocations(
+            is UserAction.UnmarkLocationsFound -> MapManager.instance.unmarkLocationsFound(action.locations)
+			is MapAction.SetFoundLocationsVisible -> MapManager.instance.setFoundLocationsVisible(
                 action.foundLocationsVisible,
             )
-            is MapAction.SetNotesVisible -> MapManager.getInstance().setNotesVisible(action.notesVisible)
-            is UserAction.AddNote -> MapManager.getInstance().addNote(action.note)
-            is UserAction.EditNote -> MapManager.getInstance().removeNote(action.note)
-            is UserAction.DeleteNote -> MapManager.getInstance().updateNote(action.note)
+            is MapAction.SetNotesVisible -> MapManager.instance.setNotesVisible(action.notesVisible)
+            is UserAction.AddNote -> MapManager.instance.addNote(action.note)
+            is UserAction.EditNote -> MapManager.instance.updateNote(action.note)
+            is UserAction.DeleteNote -> MapManager.instance.removeNote(action.note)
             is MapAction.SwitchMap -> {
-                MapManager.getInstance().setMapConfig(action.mapConfig)
+                MapManager.instance.setMap(action.mapConfig)
             }
 			is MapAction.SetIncludedTag -> {
                 val tagId = action.tagId
 
                 // Hide every location the reducer excluded for this tag before showing the
                 // matching ones.
-                val excluded = store.state.map.excludedLocations
-                MapManager.getInstance().setLocationsVisibleById(excluded, visible = false)
+                val excluded = store.state.mapState.excludedLocations
+                MapManager.instance.setLocationsVisibleById(excluded, visible = false)
 
                 // Only locations carrying the tag are shown again here; untagged locations keep
                 // their current visibility.
-                val included = store.state.map.currentMapLocations
+                val included = store.state.mapState.currentMapLocations
                     .filter { included -> included.tags.contains(tagId) }.map { it.id }
-                MapManager.getInstance().setLocationsVisibleById(included, visible = true)
+                MapManager.instance.setLocationsVisibleById(included, visible = true)
 			}
         }
 

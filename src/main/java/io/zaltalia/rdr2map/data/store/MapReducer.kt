@@ -80,7 +80,7 @@ class MapReducer(
                 val allCategories = state.mapCategories.getValue(state.selectedMap)
                 for (category in allCategories) {
                     if (includedCategories.contains(category.id)) {
-                        category.visible = true
+                        category.isVisible = true
                     }
                 }
 
@@ -103,10 +103,10 @@ class MapReducer(
 
         // Store all the devault categories and locations
         for (map in gameData.maps) {
-            mapCategoryGroups[map.id] = map.categoryGroups
+            mapCategoryGroups[map.id] = map.groups
 
             // Create all the categories and locations for the state.
-            val rawCategories = map.categoryGroups.flatMap { it.categories }
+            val rawCategories = map.groups.flatMap { it.categories }
             val categoryCount = rawCategories.size
 
             val categories = SparseArray<Category>(categoryCount)
@@ -157,13 +157,13 @@ class MapReducer(
         val mapId = gameData.maps.first { it.id == initialMapId }.id
         return MapState(
             selectedMap = mapId,
-            allCategoryGroups = mapCategoryGroups,
+            mapGroups = mapCategoryGroups,
             mapCategories = mapCategories,
             mapLocations = mapLocations,
             isShowingNotes = false,
             isShowingFoundLocations = true,
-            allLocations = allLocations,
-            allCategories = allCategories,
+            locationEntities = allLocations,
+            categoryEntities = allCategories,
             currentMapLocations = mapLocations[mapId]!!,
             excludedLocations = emptySet(),
             selectedTag = null,

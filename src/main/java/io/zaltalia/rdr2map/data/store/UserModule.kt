@@ -22,7 +22,7 @@ class UserModule(private val gameData: GameData, private val initialMapState: Ma
             is UserAction.MarkLocationFound -> {
                 // The current map comes from the global store, not from the user state being
                 // reduced here.
-                val mapId = AppStore.store.state.mapState.mapId
+                val mapId = AppStore.store.state.mapState.selectedMap
                 // getValue throws when mapId has no entry; entries exist only for maps listed in
                 // gameData.
                 val mapFoundLocations = state.foundLocations.getValue(mapId).toMutableSet()
@@ -111,7 +111,7 @@ class UserModule(private val gameData: GameData, private val initialMapState: Ma
         // that are unknown to the initial map state or whose map has no set.
         user?.foundLocations?.forEach { locationId ->
             val id = locationId.toInt()
-            val location = initialMapState.locationsById[id]
+            val location = initialMapState.locationEntities[id]
             if (location != null) {
                 foundLocations[location.mapId]?.add(id)
             }

@@ -9,12 +9,12 @@ object UserSelectors {
      * id.
      */
     fun isLocationFound(state: AppState, locationId: Int): Boolean {
-        return state.userState.foundLocations.getValue(state.config.mapId).contains(locationId)
+        return state.userState.foundLocations.getValue(state.mapState.selectedMap).contains(locationId)
     }
 
     fun getNotesForMap(state: AppState): List<Note> {
         // The map id is taken from the global store, not from the given state
-        val mapId = AppStore.getStore().state.config.mapId
+        val mapId = AppStore.store.state.mapState.selectedMap
         return state.userState.notes.filter { it.mapId == mapId }
     }
 
@@ -22,7 +22,7 @@ object UserSelectors {
      * Also throws when the current map id has no entry.
      */
     fun getFoundLocationsForMap(state: AppState): Set<Int> {
-        val mapId = state.config.mapId
+        val mapId = state.mapState.selectedMap
         return state.userState.foundLocations.getValue(mapId)
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.BindViews
 import butterknife.ButterKnife
-import com.bumptech.glide.l
+import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import io.zaltalia.deathstrandingmap.R
 import io.zaltalia.rdr2map.data.store.AppStore
@@ -29,6 +29,7 @@ import io.zaltalia.rdr2map.ui.view.ToggleButtonGroup
 import io.zaltalia.rdr2map.utils.MapManager
 import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan
 import uk.co.chrisjenx.calligraphy.TypefaceUtils
+import timber.log.Timber
 
 class CategoryAdapter internal constructor(context: Context, private var items: List<CategoryListItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
@@ -42,7 +43,7 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
                 if (group.id == 8) {
                     // The `!!` throws if no tag is selected when the list is built; only the group
                     // with id 8 reads it.
-                    val selectedTag = AppStore.getInstance().state.filterState.selectedTagId!!
+                    val selectedTag = AppStore.store.state.mapState.selectedTag!!
                     groupItems += FilterSection(selectedTag)
                 }
 
@@ -99,14 +100,14 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
         val context = holder.itemView.context
 
         // The icon is loaded for both locked and normal rows.
-        l.c(context)
-                .a(category.iconUrl)
-                .e()
-                .a(holder.icon)
+        Glide.with(context)
+                .load(category.iconUrl)
+                .centerInside()
+                .into(holder.icon)
 
 
         // Show pro categories in locked grey mode for users without PRO
-        if (category.isPro() && (AppStore.getInstance().state.userState.user?.isPro() != true)) {
+        if (category.isPremium && (AppStore.store.state.userState.user?.isPremium != true)) {
             // The title shows a PRO badge and a tap shows the upgrade prompt.
             val title = SpannableStringBuilder(category.name).append("  PRO")
             val font: Typeface = TypefaceUtils.load(context.assets, context.getString(R.string.font_button))
@@ -133,10 +134,10 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
                 // Restores the count, because a recycled holder may have come from a locked pro
                 // row that hid it.
                 it.visibility = View.VISIBLE
-                it.text = MapSelectors.getLocationsForCategory(AppStore.getInstance().state, category.id).count().toString()
+                it.text = MapSelectors.getLocationsForCategory(AppStore.store.state, category.id).count().toString()
             }
             holder.itemView.setOnClickListener {
-                val mapManager = MapManager.getInstance()
+                val mapManager = MapManager.instance
                 mapManager.setCategoryVisible(category, !category.isVisible)
                 // `position` is captured at bind time, and only this row is rebound.
                 notifyItemChanged(position) // Update title visuals
@@ -149,9 +150,9 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
         applyVisibilityFlags(holder, item.isVisible)
         holder.title.text = item.title
         holder.itemView.setOnClickListener {
-            val mapManager = MapManager.getInstance()
+            val mapManager = MapManager.instance
             val visibleCategories = item.categoryIds.map {
-                val category = MapSelectors.getCategory(AppStore.getInstance().state, it)
+                val category = MapSelectors.getCategory(AppStore.store.state, it)
                 category
             }
             // Every category in the group gets the same value, so a mixed group becomes uniform
@@ -226,8 +227,8 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
                     R.id.list_item_filter_button_3 -> 3
                     else -> throw IllegalStateException("Unknown toggle button with ID: $checkedId")
                 }
-                a.a.b.c("Checked: $day + $isChecked")
-                AppStore.getInstance().dispatch(MapAction.SetIncludedTag(day))
+                Timber.d("Checked: $day + $isChecked")
+                AppStore.store.dispatch(MapAction.SetIncludedTag(day))
                 // All rows rebind and reread their location counts from the store.
                 notifyDataSetChanged()
             }

@@ -47,7 +47,7 @@ class ToggleButtonGroup @JvmOverloads constructor(context: Context,
 
     fun checkButton(@IdRes id: Int){
         // Runs the normal click path, so the listener fires; throws if no view has this id.
-        findViewById<View>(id).performClick()
+        findViewById<View>(id)!!.performClick()
     }
 
     /**
