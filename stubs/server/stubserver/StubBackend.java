@@ -63,6 +63,8 @@ public class StubBackend {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private int lastNoteId = 0;
+    private int requests = 0;
+    private boolean noMaps = false;
 
     private StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -119,11 +121,22 @@ public class StubBackend {
         users.get(email).premium = premium;
     }
 
+    /** Serves an empty map list as the game data (tests only). */
+    public synchronized void setNoMaps(boolean noMaps) {
+        this.noMaps = noMaps;
+    }
+
+    /** How many requests this server has handled. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     private static List<?> list(Object value) {
         return value == null ? Collections.emptyList() : (List<?>) value;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        requests++;
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -142,7 +155,7 @@ public class StubBackend {
             return;
         }
         if (path.equals("/api/v1/game/full") && method.equals("GET")) {
-            sendJson(exchange, gameData);
+            sendJson(exchange, noMaps ? "{\"maps\": []}" : gameData);
             return;
         }
         if (path.equals("/api/v1/locations") && method.equals("GET")) {
