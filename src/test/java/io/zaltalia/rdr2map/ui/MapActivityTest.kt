@@ -1,12 +1,10 @@
 package io.zaltalia.rdr2map.ui
 
-import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.UrlTileProvider
-import io.zaltalia.rdr2map.backend.UserManager
 import io.zaltalia.rdr2map.backend.api.MapApi
 import io.zaltalia.rdr2map.data.store.AppStore.store
 import io.zaltalia.rdr2map.data.store.MapAction
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -56,11 +53,8 @@ class MapActivityTest {
         api.addFoundLocation(4).blockingAwait()
         api.addFoundLocation(10).blockingAwait()
         api.addNote("Cache", "ammo", "668f56", -40.0, 60.0, 3).blockingGet()
-        UserManager::class.java.getDeclaredField("user").apply { isAccessible = true }.set(UserManager.instance, null)
-        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, AppStart.launcherIntent()).setup().get()
-        var next: Intent? = null
-        idleUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-        activity = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
+        Launch.noUser()
+        activity = Robolectric.buildActivity(MapActivity::class.java, Launch.next()).setup().get()
         map = AppStart.mapOf(activity)
         idleUntil { map.polygons.size == 3 }
     }
