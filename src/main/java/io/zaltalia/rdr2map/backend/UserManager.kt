@@ -44,13 +44,21 @@ class UserManager private constructor() {
 
     fun isUserLoaded(): Boolean = user != null
 
-    /** Loads the user when logged in; completes without a user otherwise. */
+    /**
+     * Loads the user: the session's user when logged in, else the user that a login with the saved
+     * credentials answers; completes without a user when there are none or that login is refused.
+     */
     fun loadUser(): Completable =
         if (isLoggedIn()) {
             MapApi.getInstance().api.getUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { setUser(it) }
                 .ignoreElement()
+        } else if (hasSavedCredentials()) {
+            login(preferences.getString(EMAIL, null)!!, preferences.getString(PASSWORD, null)!!)
+                .doOnError(ErrorHandler)
+                .ignoreElement()
+                .onErrorComplete()
         } else {
             Completable.complete()
         }

@@ -109,12 +109,25 @@ class SplashScreenActivityTest {
     }
 
     @Test
+    fun returningPremiumUserKeepsProCategories() {
+        val old = startBackend()
+        Launch.logIn(old, true)
+        val b = startBackend()
+        b.addUser("a@b.c", "pw")
+        b.setPremium("a@b.c", true)
+        Launch.next()
+        assertTrue(MapSelectors.getCurrentCategories(AppStore.store.state).none { it.isPremium || it.locations.isEmpty() })
+        old.stop()
+        b.stop()
+    }
+
+    @Test
     fun reloginWithSavedCredentials() {
         val old = startBackend()
         Launch.logIn(old)
         val b = startBackend()
         Launch.next()
-        idleUntil { b.requests() == 2 }
+        idleUntil { b.requests() == 3 }
         Thread.sleep(200)
         idleUntil { true }
         assertNull(UserManager.instance.user)
