@@ -38,9 +38,11 @@ class UserManager private constructor() {
 
     /** Logs in again with the saved credentials. */
     fun relogin() {
-        login(preferences.getString(EMAIL, null)!!, preferences.getString(PASSWORD, null)!!)
-            .subscribe({}, ErrorHandler)
+        loginWithSavedCredentials().subscribe({}, ErrorHandler)
     }
+
+    private fun loginWithSavedCredentials(): Single<User> =
+        login(preferences.getString(EMAIL, null)!!, preferences.getString(PASSWORD, null)!!)
 
     fun isUserLoaded(): Boolean = user != null
 
@@ -55,7 +57,7 @@ class UserManager private constructor() {
                 .doOnSuccess { setUser(it) }
                 .ignoreElement()
         } else if (hasSavedCredentials()) {
-            login(preferences.getString(EMAIL, null)!!, preferences.getString(PASSWORD, null)!!)
+            loginWithSavedCredentials()
                 .doOnError(ErrorHandler)
                 .ignoreElement()
                 .onErrorComplete()
