@@ -20,7 +20,7 @@ internal object PolygonLoadTask: Callable<List<Polygon>> {
         return try {
             // Reads the whole asset into memory and decodes it as UTF-8.
             val polygonText = Okio.buffer(Okio.source(App.instance.assets.open("polygons.json")))
-                    .readByteString()
+                    .use { it.readByteString() }
                     .string(Charset.forName("utf-8"))
             val polyData = JsonUtils.moshi.adapter(PolygonData::class.java).fromJson(polygonText)
             polyData!!.zones

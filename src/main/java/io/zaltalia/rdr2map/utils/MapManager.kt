@@ -98,6 +98,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         markerManager.clear()
 
         if (mapConfig.id == 5) {
+            tileOverlays[oldMapConfig.id]!!.let { it[selectedTileOverlayIndex % it.size].isVisible = false }
             map!!.mapType = GoogleMap.MAP_TYPE_NORMAL
             map!!.isIndoorEnabled = true
             map!!.isBuildingsEnabled = true
@@ -108,6 +109,9 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
                 )
             )
         } else {
+            // Tile maps draw no base map: this undoes what map 5 set.
+            map!!.mapType = GoogleMap.MAP_TYPE_NONE
+            map!!.setMapStyle(null)
             // Both the old and the new id must already have overlay arrays from onMapReady. The
             // `!!` throws if either is missing.
             val oldTileOverlays: Array<TileOverlay> = tileOverlays[oldMapConfig.id]!!
@@ -182,30 +186,28 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         googleMap.isIndoorEnabled = false
         googleMap.isBuildingsEnabled = false
 
-        if (mapConfig.id != 5) {
-            for (mapConfig in store.state.config.maps) {
-                val id = mapConfig.id
-                val tileOverlays = Array(mapConfig.mapSource.tileSets.size) { j ->
-                    val tileSet = mapConfig.mapSource.tileSets[j]
-                    val tileBaseUrl = "${AppConfig.INSTANCE.getGAME_CONFIG().tileBaseUrl}/${tileSet.path}"
-                    // Ids above 5 use the provider that takes the tile set's tile size. Lower ids
-                    // use the provider that takes only the URL.
-                    val tileProvider = if (mapConfig.id > 5) {
-                        HighResTileProvider(tileBaseUrl, tileSet.tileSize)
-                    } else {
-                        LowResTileProvider(tileBaseUrl)
-                    }
-
-                    // Every overlay starts hidden, and setMap then turns on just the selected one
-                    // for the current map.
-                    googleMap.addTileOverlay(com.google.android.gms.maps.model.TileOverlayOptions()
-                      .tileProvider(tileProvider)
-                      .zIndex(mapConfig.id.toFloat())
-                      .visible(false)
-                    )
+        for (mapConfig in store.state.config.maps) {
+            val id = mapConfig.id
+            val tileOverlays = Array(mapConfig.mapSource.tileSets.size) { j ->
+                val tileSet = mapConfig.mapSource.tileSets[j]
+                val tileBaseUrl = "${AppConfig.INSTANCE.getGAME_CONFIG().tileBaseUrl}/${tileSet.path}"
+                // Ids above 5 use the provider that takes the tile set's tile size. Lower ids
+                // use the provider that takes only the URL.
+                val tileProvider = if (mapConfig.id > 5) {
+                    HighResTileProvider(tileBaseUrl, tileSet.tileSize)
+                } else {
+                    LowResTileProvider(tileBaseUrl)
                 }
-                this.tileOverlays[id] = tileOverlays
+
+                // Every overlay starts hidden, and setMap then turns on just the selected one
+                // for the current map.
+                googleMap.addTileOverlay(com.google.android.gms.maps.model.TileOverlayOptions()
+                  .tileProvider(tileProvider)
+                  .zIndex(mapConfig.id.toFloat())
+                  .visible(false)
+                )
             }
+            this.tileOverlays[id] = tileOverlays
         }
 
         when (AppConfig.INSTANCE.getGAME_CONFIG().gameId) {
@@ -487,6 +489,9 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         val tileOverlays: Array<TileOverlay> = tileOverlays[mapConfig.id]!!
 
         // This cycles through the current map's tile sets. With 3 sets the index goes 0, 1, 2, 0.
+        // The shared index may be past this map's sets after a switch, so it is taken modulo first,
+        // as setMap does.
+        selectedTileOverlayIndex %= tileOverlays.size
         tileOverlays[selectedTileOverlayIndex].isVisible = false
         selectedTileOverlayIndex += 1
         selectedTileOverlayIndex %= tileOverlays.size

@@ -6,11 +6,13 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.UrlTileProvider
 import io.zaltalia.rdr2map.backend.api.MapApi
+import io.zaltalia.rdr2map.data.store.AppStore
 import io.zaltalia.rdr2map.data.store.AppStore.store
 import io.zaltalia.rdr2map.data.store.MapAction
 import io.zaltalia.rdr2map.data.store.MapSelectors
 import io.zaltalia.rdr2map.data.store.UserAction
 import io.zaltalia.rdr2map.model.LocationStyle
+import io.zaltalia.rdr2map.model.MapConfig
 import io.zaltalia.rdr2map.model.Note
 import io.zaltalia.rdr2map.start.AppStart
 import io.zaltalia.rdr2map.start.AppStart.Companion.idleUntil
@@ -119,13 +121,35 @@ class MapActivityTest {
     fun job11SwitchMap() {
         launch()
         val old = map.markers
+        fun tiles() = map.tileOverlays.filter { it.isVisible }.map { it.zIndex }.toSet()
+        // Map 3's second tile set is picked; map 7 has only one.
+        MapManager.instance.switchTileLayer()
         store.dispatch(MapAction.SwitchMap(store.state.config.maps.single { it.id == 7 }))
         assertEquals(LatLng(20.0, -30.0) to 4f, map.cameraPosition.run { target to zoom })
         assertEquals(3f to 6f, map.minZoomLevel to map.maxZoomLevel)
-        assertEquals(setOf(0f, 7f), map.tileOverlays.filter { it.isVisible }.map { it.zIndex }.toSet())
+        assertEquals(setOf(0f, 7f), tiles())
         assertTrue(old.all { it.isRemoved })
         assertEquals((15..19).toList(), map.markers.filter { it.isVisible }.map { it.tag })
         assertEquals(listOf(null, null), map.polygons.map { it.tag })
+        MapManager.instance.switchTileLayer()
+        assertEquals(setOf(0f, 7f), tiles())
+    }
+
+    /** Map 5 is the styled base map with no tiles: a game whose first map is 5 starts on it. */
+    @Test
+    fun styledMap5() {
+        val game = MapApi.getInstance().getGame().blockingGet()
+        val maps = game.maps.map { if (it.id == 7) it.copy(id = 5) else it }.reversed()
+        val configs = maps.map { MapConfig(it.id, it.mapSource) }
+        AppStore.setGameData(game.copy(maps = maps), configs, 5)
+        MapManager.reinit(configs[0])
+        map = AppStart.mapOf(Robolectric.buildActivity(MapActivity::class.java).setup().get())
+        fun shown() = Triple(map.tileOverlays.filter { it.isVisible }.map { it.zIndex }.toSet(), map.mapType, map.mapStyle != null)
+        assertEquals(Triple(setOf(0f), GoogleMap.MAP_TYPE_NORMAL, true), shown())
+        store.dispatch(MapAction.SwitchMap(configs[1]))
+        assertEquals(Triple(setOf(0f, 3f), GoogleMap.MAP_TYPE_NONE, false), shown())
+        store.dispatch(MapAction.SwitchMap(configs[0]))
+        assertEquals(Triple(setOf(0f), GoogleMap.MAP_TYPE_NORMAL, true), shown())
     }
 
     @Test

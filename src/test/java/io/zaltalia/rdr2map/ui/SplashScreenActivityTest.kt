@@ -43,8 +43,8 @@ object Launch {
         return i!!
     }
 
-    fun map(b: StubBackend, vararg found: Int): MapActivity {
-        logIn(b, false, *found)
+    fun map(b: StubBackend, vararg found: Int, premium: Boolean = false): MapActivity {
+        logIn(b, premium, *found)
         return Robolectric.buildActivity(MapActivity::class.java, next()).setup().get()
     }
 }

@@ -165,8 +165,8 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
                 mapManager.setCategoryVisible(it, anyCategoriesHidden)
             }
             // The range starts at the header itself. With 4 categories this refreshes 5 rows: the
-            // header plus the 4 below it.
-            notifyItemRangeChanged(position, item.categoryIds.size + 1) // Update titles for header and all category items
+            // header plus the 4 below it, and the day filter row when the group has one.
+            notifyItemRangeChanged(position, item.categoryIds.size + 1 + if (items.getOrNull(position + 1) is FilterSection) 1 else 0) // Update titles for header and all category items
             (holder.itemView.context as MapActivity).refreshMap()
         }
     }
@@ -228,6 +228,7 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
                     else -> throw IllegalStateException("Unknown toggle button with ID: $checkedId")
                 }
                 Timber.d("Checked: $day + $isChecked")
+                section.selectedTagId = day
                 AppStore.store.dispatch(MapAction.SetIncludedTag(day))
                 // All rows rebind and reread their location counts from the store.
                 notifyDataSetChanged()
@@ -281,7 +282,7 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
         override val isVisible = true
     }
 
-    private class FilterSection(val selectedTagId: Int) : CategoryListItem {
+    private class FilterSection(var selectedTagId: Int) : CategoryListItem {
         override val isVisible = true
     }
 

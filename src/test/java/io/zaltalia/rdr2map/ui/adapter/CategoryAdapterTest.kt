@@ -69,12 +69,14 @@ class CategoryAdapterTest {
         b.stop()
     }
 
+    private fun picked() = (1..3).filter { day(it).backgroundTintList!!.defaultColor != 0 }
+
     @Test
     fun dayFilter() {
         val b = startBackend()
-        a = Launch.map(b)
+        a = Launch.map(b, premium = true)
         val tag = AppStore.store.state.mapState.selectedTag!!
-        assertEquals(listOf(tag), (1..3).filter { day(it).backgroundTintList!!.defaultColor != 0 })
+        assertEquals(listOf(tag), picked())
         row(2).performClick()
         val d = tag % 3 + 1
         day(d).performClick()
@@ -83,6 +85,10 @@ class CategoryAdapterTest {
         assertFalse(struck(2))
         assertEquals((1..7).filter { it == 7 || d in MapSelectors.getLocation(state, it)!!.tags },
             (1..7).filter { MapManager.instance.markerManager.getLocationMarker(it)!!.isVisible })
+        // The header tap rebinds the day row and every category of the group below it.
+        row(0).performClick()
+        assertEquals(listOf(d), picked())
+        assertTrue((2..4).all { struck(it) })
         b.stop()
     }
 
