@@ -97,8 +97,15 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
 
         markerManager.clear()
 
+        // Both the old and the new id must already have overlay arrays from onMapReady. The
+        // `!!` throws if either is missing.
+        // The overlay index is shared by every map, but each map can have a different number
+        // of tile sets. The modulo keeps it in range: index 2 on a map with 2 sets selects set
+        // 0. The old map's overlay is hidden whichever map comes next.
+        val oldTileOverlays: Array<TileOverlay> = tileOverlays[oldMapConfig.id]!!
+        oldTileOverlays[selectedTileOverlayIndex % oldTileOverlays.size].isVisible = false
+
         if (mapConfig.id == 5) {
-            tileOverlays[oldMapConfig.id]!!.let { it[selectedTileOverlayIndex % it.size].isVisible = false }
             map!!.mapType = GoogleMap.MAP_TYPE_NORMAL
             map!!.isIndoorEnabled = true
             map!!.isBuildingsEnabled = true
@@ -112,14 +119,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
             // Tile maps draw no base map: this undoes what map 5 set.
             map!!.mapType = GoogleMap.MAP_TYPE_NONE
             map!!.setMapStyle(null)
-            // Both the old and the new id must already have overlay arrays from onMapReady. The
-            // `!!` throws if either is missing.
-            val oldTileOverlays: Array<TileOverlay> = tileOverlays[oldMapConfig.id]!!
             val newTileOverlays: Array<TileOverlay> = tileOverlays[mapConfig.id]!!
-            // The overlay index is shared by every map, but each map can have a different number
-            // of tile sets. The modulo keeps it in range: index 2 on a map with 2 sets selects set
-            // 0.
-            oldTileOverlays[selectedTileOverlayIndex % oldTileOverlays.size].isVisible = false
             newTileOverlays[selectedTileOverlayIndex % newTileOverlays.size].isVisible = true
         }
 
