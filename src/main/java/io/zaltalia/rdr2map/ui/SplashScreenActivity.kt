@@ -128,12 +128,12 @@ class SplashScreenActivity : BaseActivity() {
             // set default filter as current day of week
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
             val dow = calendar.get(Calendar.DAY_OF_WEEK)
-            val category = when (dow) {
+            val day = when (dow) {
               Calendar.SUNDAY, Calendar.WEDNESDAY -> 2
               Calendar.MONDAY, Calendar.FRIDAY -> 3
               else -> 1
             }
-            AppStore.store.dispatch(MapAction.SetIncludedTag(category))
+            AppStore.store.dispatch(MapAction.SetIncludedTag(day))
           }
 
           showMapScreen()

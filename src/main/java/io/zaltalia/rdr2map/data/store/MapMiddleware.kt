@@ -40,7 +40,7 @@ class MapMiddleware : Middleware<AppState> {
                 // Only locations carrying the tag are shown again here; untagged locations keep
                 // their current visibility.
                 val included = store.state.mapState.currentMapLocations
-                    .filter { included -> included.tags.contains(tagId) }.map { it.id }
+                    .filter { location -> location.tags.contains(tagId) }.map { it.id }
                 MapManager.instance.setLocationsVisibleById(included, visible = true)
 			}
         }

@@ -36,8 +36,8 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
         fun create(context: Context, groups: List<CategoryGroup>): CategoryAdapter {
             val items: MutableList<CategoryListItem> = mutableListOf()
             groups.forEach { group: CategoryGroup ->
-                val categories = group.categories.map { it.id }
-                val groupItems = mutableListOf<CategoryListItem>(HeaderItem(group.name, categories))
+                val categoryIds = group.categories.map { it.id }
+                val groupItems = mutableListOf<CategoryListItem>(HeaderItem(group.name, categoryIds))
 
                 // Add the day filter toggle to group 8
                 if (group.id == 8) {
@@ -151,18 +151,15 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
         holder.title.text = item.title
         holder.itemView.setOnClickListener {
             val mapManager = MapManager.instance
-            val visibleCategories = item.categoryIds.map {
-                val category = MapSelectors.getCategory(AppStore.store.state, it)
-                category
-            }
+            val categories = item.categoryIds.map { MapSelectors.getCategory(AppStore.store.state, it) }
             // Every category in the group gets the same value, so a mixed group becomes uniform
             // after one tap. For example, 3 visible and 1 hidden gives 3 < 1, which is false, so
             // all four are hidden.
-            val visibleCount = visibleCategories.count { it.isVisible }
-            val hiddenCount = visibleCategories.size - visibleCount
-            val anyCategoriesHidden = visibleCount < hiddenCount
-            visibleCategories.forEach {
-                mapManager.setCategoryVisible(it, anyCategoriesHidden)
+            val visibleCount = categories.count { it.isVisible }
+            val hiddenCount = categories.size - visibleCount
+            val mostCategoriesHidden = visibleCount < hiddenCount
+            categories.forEach {
+                mapManager.setCategoryVisible(it, mostCategoriesHidden)
             }
             // The range starts at the header itself. With 4 categories this refreshes 5 rows: the
             // header plus the 4 below it, and the day filter row when the group has one.
@@ -262,8 +259,8 @@ class CategoryAdapter internal constructor(context: Context, private var items: 
     fun setItems(groups: List<CategoryGroup>) {
         this.items = mutableListOf<CategoryListItem>().apply {
             groups.forEach { group: CategoryGroup ->
-                val categories = group.categories.map { it.id }
-                val groupItems = mutableListOf<CategoryListItem>(HeaderItem(group.name, categories))
+                val categoryIds = group.categories.map { it.id }
+                val groupItems = mutableListOf<CategoryListItem>(HeaderItem(group.name, categoryIds))
 
                 groupItems += group.categories
                 this += groupItems
