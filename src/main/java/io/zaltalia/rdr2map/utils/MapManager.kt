@@ -29,6 +29,7 @@ import io.zaltalia.rdr2map.model.MapConfig
 import io.zaltalia.rdr2map.model.Note
 import io.zaltalia.rdr2map.ui.MapActivity
 import io.zaltalia.rdr2map.ui.fragment.AddNoteFragment
+import timber.log.Timber
 
 class MapManager private constructor(private var mapConfig: MapConfig) : OnMapReadyCallback {
 
@@ -126,7 +127,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         val state = store.state
 
         val categories = MapSelectors.getCurrentCategories(state)
-        val foundLocationIds = state.mapState.excludedLocations
+        val excludedLocationIds = state.mapState.excludedLocations
 
         for (category in categories) {
             val locations = category.locations
@@ -140,7 +141,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
                     // Locations the day filter excluded start hidden here. updateFoundMarkerIcons
                     // below may show found ones again, dimmed, so it must run after every marker
                     // is registered.
-                    marker.isVisible = categoryVisible && !foundLocationIds.contains(location.id)
+                    marker.isVisible = categoryVisible && !excludedLocationIds.contains(location.id)
                 } else {
                     // Locations with an unknown styleId fall back to the default style.
                     val polygonStyle = LocationStyle.styles[location.styleId]
@@ -177,7 +178,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        timber.log.Timber.d("onMapReady")
+        Timber.d("onMapReady")
         map = googleMap
 
         // With no base map, only the tile overlays are drawn. setMap switches id 5 back to the
@@ -201,7 +202,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
 
                 // Every overlay starts hidden, and setMap then turns on just the selected one
                 // for the current map.
-                googleMap.addTileOverlay(com.google.android.gms.maps.model.TileOverlayOptions()
+                googleMap.addTileOverlay(TileOverlayOptions()
                   .tileProvider(tileProvider)
                   .zIndex(mapConfig.id.toFloat())
                   .visible(false)
@@ -337,8 +338,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
         }
         // build() throws when nothing was included, so at least one location must have a marker. A
         // padding of 0 puts the outermost markers at the screen edge.
-        val cameraUpdateFactory = CameraUpdateFactory.newLatLngBounds(bounds.build(), 0)
-        map!!.animateCamera(cameraUpdateFactory)
+        map!!.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 0))
     }
 
     fun setAllCategoriesVisible(visible: Boolean) {
@@ -352,7 +352,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     fun setLocationsVisible(locations: List<Location>, visible: Boolean) {
         val state = store.state
         val foundLocations = UserSelectors.getFoundLocationsForMap(state)
-        val foundLocationIds = state.mapState.excludedLocations
+        val excludedLocationIds = state.mapState.excludedLocations
         for (i in locations.indices) {
             val location = locations[i]
             val marker = markerManager.getLocationMarker(location.id)
@@ -362,7 +362,7 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
                 // only the category flag.
                 marker.isVisible = visible
                         && (showFoundLocations || !foundLocations.contains(location.id))
-                        && !foundLocationIds.contains(location.id)
+                        && !excludedLocationIds.contains(location.id)
             } else {
                 val polygon = markerManager.getLocationPolygon(location.id)
                 polygon?.isVisible = visible
@@ -373,13 +373,13 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     fun setLocationsVisibleById(locations: Collection<Int>, visible: Boolean) {
         val state = store.state
         val foundLocations = UserSelectors.getFoundLocationsForMap(state)
-        val foundLocationIds = state.mapState.excludedLocations
+        val excludedLocationIds = state.mapState.excludedLocations
         for (id in locations) {
             val marker = markerManager.getLocationMarker(id)
             if (marker != null) {
                 marker.isVisible = visible
                         && (showFoundLocations || !foundLocations.contains(id))
-                        && !foundLocationIds.contains(id)
+                        && !excludedLocationIds.contains(id)
             } else {
                 val polygon = markerManager.getLocationPolygon(id)
                 polygon?.isVisible = visible
@@ -437,8 +437,8 @@ class MapManager private constructor(private var mapConfig: MapConfig) : OnMapRe
     }
 
     fun setNotesVisible(visible: Boolean) {
-        for (note in markerManager.getAllNoteMarkers()) {
-            note.isVisible = visible
+        for (marker in markerManager.getAllNoteMarkers()) {
+            marker.isVisible = visible
         }
     }
 

@@ -2,6 +2,7 @@ package io.zaltalia.rdr2map.ui.view
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -69,7 +70,7 @@ class ToggleButtonGroup @JvmOverloads constructor(context: Context,
                 @Suppress("DEPRECATION")
                 child.backgroundTintList = ColorStateList.valueOf(resources.getColor(R.color.filter_item_selected_color))
             } else {
-                child.backgroundTintList = ColorStateList.valueOf(0x00000000) // Transparent color
+                child.backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
             }
         }
     }
