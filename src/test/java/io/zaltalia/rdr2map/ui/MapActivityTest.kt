@@ -66,7 +66,7 @@ class MapActivityTest {
     private fun loc(id: Int) = MapSelectors.getLocation(store.state, id)!!
 
     @Test
-    fun job4MapDisplay() {
+    fun mapDisplay() {
         launch()
         val tiles = map.tileOverlays.groupBy { it.zIndex }
         assertEquals(listOf(true, false), tiles[3f]!!.map { it.isVisible })
@@ -88,7 +88,7 @@ class MapActivityTest {
     }
 
     @Test
-    fun job9Notes() {
+    fun noteMarkers() {
         launch()
         MapManager.instance.addNewNoteMarker()
         val pin = map.markers.single { it.isDraggable }
@@ -118,7 +118,7 @@ class MapActivityTest {
     }
 
     @Test
-    fun job11SwitchMap() {
+    fun switchMap() {
         launch()
         val old = map.markers
         fun tiles() = map.tileOverlays.filter { it.isVisible }.map { it.zIndex }.toSet()
@@ -153,7 +153,7 @@ class MapActivityTest {
     }
 
     @Test
-    fun job12MapTools() {
+    fun mapTools() {
         launch()
         val mm = MapManager.instance
         val sets = map.tileOverlays.filter { it.zIndex == 3f }
